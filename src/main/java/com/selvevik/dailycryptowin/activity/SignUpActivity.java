@@ -148,7 +148,7 @@ public class SignUpActivity extends AppCompatActivity {
                             //get uid
                             String uid = mAuth.getCurrentUser().getUid();
 
-                            User user = new User(uid,name,email,deviceIdd,System.currentTimeMillis());
+                            User user = new User(uid,name,email,mDeviceId,System.currentTimeMillis());
 
                             userRef.child(uid).setValue(user)
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the LuckyWheel library's listener (see LuckyWheel).
+ */
+package com.bluehomestudio.luckywheel;
+
+public interface OnLuckyWheelReachTheTarget {
+
+    void onReachTarget();
+}
