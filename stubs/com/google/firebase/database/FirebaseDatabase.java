@@ -67,6 +67,10 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
+    }
+
     private void deliver(Query query, ValueEventListener listener) {
         DataSnapshot snapshot = query.snapshot();
         mainThread.post(() -> listener.onDataChange(snapshot));

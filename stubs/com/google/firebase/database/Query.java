@@ -28,8 +28,13 @@ public class Query {
         return new Query(database, path, orderBy, value);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener, true);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

@@ -34,6 +34,7 @@ public class DashboardActivity extends AppCompatActivity {
     User user;
     Stats stats;
     DatabaseReference statsRef;
+    ValueEventListener statsListener;
     private long totalSatoshi = 0;
     private int spinLeft = 0, scratchLeft = 0, flipLeft = 0;
     boolean dataLoaded = false;
@@ -57,6 +58,7 @@ public class DashboardActivity extends AppCompatActivity {
         if (!internetStatus.isOnline()) {
             Toasty.error(DashboardActivity.this, "You are offline, try again").show();
             finish();
+            return;
         }
 
         user = UserPrefs.getInstance(this).getUser();
@@ -73,11 +75,16 @@ public class DashboardActivity extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        statsRef.child(user.getUid()).addValueEventListener(new ValueEventListener() {
+        statsListener = statsRef.child(user.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 stats = dataSnapshot.getValue(Stats.class);
+                if (stats == null) {
+                    alertDialog.dismiss();
+                    dataLoaded = false;
+                    return;
+                }
                 totalSatoshi = stats.getTotalSatoshi();
                 spinLeft = stats.getSpinLeft();
                 scratchLeft = stats.getScratchLeft();
@@ -105,6 +112,14 @@ public class DashboardActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (statsListener != null) {
+            statsRef.child(user.getUid()).removeEventListener(statsListener);
+        }
     }
 
     public void cardClick(View view) {

@@ -33,6 +33,7 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
     Button btnFlip;
     EasyFlipView easyFlipView;
     DatabaseReference statsRef;
+    ValueEventListener statsListener, flipListener;
     int mFlipLeft, mSpinLeft, mScratchLeft, totalSatoshi, mAdViewLeft;
     User user;
 
@@ -60,11 +61,17 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        statsRef.addValueEventListener(new ValueEventListener() {
+        statsListener = statsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 Stats stats1 = dataSnapshot.getValue(Stats.class);
+
+                if (stats1 == null) {
+                    alertDialog.dismiss();
+                    finish();
+                    return;
+                }
 
                 totalSatoshi = stats1.getTotalSatoshi();
                 mSpinLeft = stats1.getSpinLeft();
@@ -100,11 +107,15 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
             }
         });
 
-        statsRef.addValueEventListener(new ValueEventListener() {
+        flipListener = statsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 Stats stats1 = dataSnapshot.getValue(Stats.class);
+
+                if (stats1 == null) {
+                    return;
+                }
 
                 totalSatoshi = stats1.getTotalSatoshi();
                 mFlipLeft = stats1.getFlipLeft();
@@ -119,6 +130,13 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        statsRef.removeEventListener(statsListener);
+        statsRef.removeEventListener(flipListener);
     }
 
     @Override
@@ -163,7 +181,8 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
 
                 } else {
 
-
+                    mFlipLeft++;
+                    Toast.makeText(FlipCardActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }

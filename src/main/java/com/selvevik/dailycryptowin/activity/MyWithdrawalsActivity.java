@@ -33,6 +33,8 @@ public class MyWithdrawalsActivity extends AppCompatActivity {
     ArrayList<Withdrawal> withdrawals;
     User user;
     MyWithdrawalAdapter myWithdrawalAdapter;
+    DatabaseReference withdrawalRef;
+    ValueEventListener withdrawalListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +61,9 @@ public class MyWithdrawalsActivity extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        DatabaseReference withdrawalRef = FirebaseDatabase.getInstance().getReference("withdrawal_requests");
+        withdrawalRef = FirebaseDatabase.getInstance().getReference("withdrawal_requests");
 
-        withdrawalRef.orderByChild("uid").equalTo(user.getUid()).addValueEventListener(new ValueEventListener() {
+        withdrawalListener = withdrawalRef.orderByChild("uid").equalTo(user.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -92,5 +94,11 @@ public class MyWithdrawalsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        withdrawalRef.orderByChild("uid").equalTo(user.getUid()).removeEventListener(withdrawalListener);
     }
 }

@@ -72,6 +72,15 @@ public class ScratchCardActivity extends AppCompatActivity {
 
                 Stats stats = snapshot.getValue(Stats.class);
 
+                if (stats == null) {
+
+                    dialog.dismiss();
+
+                    finish();
+
+                    return;
+                }
+
                 totalSatoshi = stats.getTotalSatoshi();
 
                 mSpinLeft = stats.getSpinLeft();
@@ -161,6 +170,14 @@ public class ScratchCardActivity extends AppCompatActivity {
                                     tvTotalSatoshi.setText(String.valueOf(newTotal));
 
                                     tvScratchLeft.setText(String.valueOf(mScratchLeft));
+                                }
+                                else {
+
+                                    mScratchLeft = mScratchLeft + 1;
+
+                                    btnReset.setEnabled(true);
+
+                                    Toasty.error(ScratchCardActivity.this,"Something went wrong").show();
                                 }
 
                                 dialog.dismiss();

@@ -38,6 +38,7 @@ public class SpinActivity extends AppCompatActivity {
     Random random;
     int mAdViewLeft,randomSlot, totalSatoshi,mSpinLeft,mScratchLeft,mFlipLeft;
     DatabaseReference statsRef;
+    ValueEventListener statsListener;
     User user;
     int[] numbers = {25,100,10,30,85,20,10,40,0,25,50,35};
 
@@ -68,11 +69,20 @@ public class SpinActivity extends AppCompatActivity {
 
         dialog.show();
 
-        statsRef.addValueEventListener(new ValueEventListener() {
+        statsListener = statsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 Stats stats = snapshot.getValue(Stats.class);
+
+                if (stats == null) {
+
+                    dialog.dismiss();
+
+                    finish();
+
+                    return;
+                }
 
                 totalSatoshi = stats.getTotalSatoshi();
 
@@ -156,12 +166,21 @@ public class SpinActivity extends AppCompatActivity {
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
 
+                        Toast.makeText(SpinActivity.this,"Something went wrong",Toast.LENGTH_SHORT).show();
+
+                        btnSpin.setEnabled(true);
                     }
                 });
 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        statsRef.removeEventListener(statsListener);
     }
 
     public void spin(View view) {

@@ -104,6 +104,8 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 alertDialog.dismiss();
+                Toasty.error(WithdrawActivity.this, "Something went wrong").show();
+                finish();
             }
         });
     }
@@ -123,7 +125,13 @@ public class WithdrawActivity extends AppCompatActivity {
             return;
         }
 
-        int satoshiToWithdraw = Integer.parseInt(satoshi1);
+        int satoshiToWithdraw;
+        try {
+            satoshiToWithdraw = Integer.parseInt(satoshi1);
+        } catch (NumberFormatException e) {
+            Toasty.error(WithdrawActivity.this, "Please provide valid Satoshi to Withdraw").show();
+            return;
+        }
 
         if (satoshiToWithdraw < minSatoshi) {
             Toasty.error(WithdrawActivity.this, "Minimum Satoshi to Withdraw is " + minSatoshi).show();
@@ -176,6 +184,7 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 alertDialog.dismiss();
+                Toasty.error(WithdrawActivity.this, "Your Withdrawal Request cannot be submitted right now, Try again later").show();
             }
         });
 

@@ -46,11 +46,13 @@ public class MyWithdrawalAdapter extends RecyclerView.Adapter<MyWithdrawalAdapte
 
         if (status.equalsIgnoreCase("Pending")) {
             holder.tvStatus.setTextColor(Color.RED);
+        } else {
+            holder.tvStatus.setTextColor(holder.tvDate.getTextColors());
         }
 
         long dt = withdrawal.getDt();
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy h:m a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy h:mm a");
         String date = simpleDateFormat.format(dt);
         holder.tvDate.setText(date);
 

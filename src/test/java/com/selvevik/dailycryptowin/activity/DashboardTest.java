@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.selvevik.dailycryptowin.R;
 import com.selvevik.dailycryptowin.model.Stats;
+import com.selvevik.dailycryptowin.model.Withdrawal;
 import com.selvevik.dailycryptowin.util.UserPrefs;
 
 import org.junit.Test;
@@ -51,6 +52,33 @@ public class DashboardTest extends AppTest {
         DashboardActivity offline = start(DashboardActivity.class, null);
         assertEquals("You are offline, try again", lastToast());
         assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void missingStatsNeitherCrashNorOpenGames() {
+        login(new Stats(12345, 3, 4, 5, 12));
+        ref("stats").child(UID).setValue(null);
+        click(start(DashboardActivity.class, null), R.id.cardPlay);
+        assertEquals("Please wait a moment", lastToast());
+        Intent intent = new Intent().putExtra("STATS", new Stats(12345, 3, 4, 5, 12));
+        assertTrue(start(SpinActivity.class, intent).isFinishing());
+        assertTrue(start(FlipCardActivity.class, intent).isFinishing());
+        assertTrue(start(ScratchCardActivity.class, intent).isFinishing());
+    }
+
+    @Test
+    public void screensLeftStopListening() {
+        login(new Stats(12345, 3, 4, 5, 12));
+        Intent intent = new Intent().putExtra("STATS", new Stats(12345, 3, 4, 5, 12));
+        SpinActivity spin = leave(SpinActivity.class, intent);
+        FlipCardActivity flip = leave(FlipCardActivity.class, intent);
+        MyWithdrawalsActivity mine = leave(MyWithdrawalsActivity.class, intent);
+        ref("stats").child(UID).setValue(new Stats(900, 1, 1, 1, 12));
+        ref("withdrawal_requests").child("w1").setValue(new Withdrawal("w1", UID, "Alice", "alice@example.com", 20000, "wallet", 1L, "Pending"));
+        idle();
+        assertEquals("12345", spin.tvTotalSatoshi.getText().toString());
+        assertEquals("12345", flip.tvTotalSatoshi.getText().toString());
+        assertTrue(mine.withdrawals.isEmpty());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class WithdrawTest extends AppTest {
         assertEquals("Please provide BTC Wallet to Withdraw", refusal("20000", ""));
         assertEquals("Minimum Satoshi to Withdraw is 20000", refusal("19999", "wallet"));
         assertEquals("You have total Satoshi 30000", refusal("30001", "wallet"));
+        assertEquals("Please provide valid Satoshi to Withdraw", refusal("99999999999", "wallet"));
         assertFalse(read(ref("withdrawal_requests")).exists());
     }
 
