@@ -15,6 +15,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.selvevik.dailycryptowin.R;
 import com.selvevik.dailycryptowin.adapter.MyWithdrawalAdapter;
@@ -33,7 +34,7 @@ public class MyWithdrawalsActivity extends AppCompatActivity {
     ArrayList<Withdrawal> withdrawals;
     User user;
     MyWithdrawalAdapter myWithdrawalAdapter;
-    DatabaseReference withdrawalRef;
+    Query withdrawalQuery;
     ValueEventListener withdrawalListener;
 
     @Override
@@ -61,9 +62,11 @@ public class MyWithdrawalsActivity extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
-        withdrawalRef = FirebaseDatabase.getInstance().getReference("withdrawal_requests");
+        DatabaseReference withdrawalRef = FirebaseDatabase.getInstance().getReference("withdrawal_requests");
 
-        withdrawalListener = withdrawalRef.orderByChild("uid").equalTo(user.getUid()).addValueEventListener(new ValueEventListener() {
+        withdrawalQuery = withdrawalRef.orderByChild("uid").equalTo(user.getUid());
+
+        withdrawalListener = withdrawalQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -99,6 +102,6 @@ public class MyWithdrawalsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        withdrawalRef.orderByChild("uid").equalTo(user.getUid()).removeEventListener(withdrawalListener);
+        withdrawalQuery.removeEventListener(withdrawalListener);
     }
 }
