@@ -65,19 +65,19 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                Stats stats1 = dataSnapshot.getValue(Stats.class);
+                Stats currentStats = dataSnapshot.getValue(Stats.class);
 
-                if (stats1 == null) {
+                if (currentStats == null) {
                     alertDialog.dismiss();
                     finish();
                     return;
                 }
 
-                totalSatoshi = stats1.getTotalSatoshi();
-                mSpinLeft = stats1.getSpinLeft();
-                mScratchLeft = stats1.getScratchLeft();
-                mFlipLeft = stats1.getFlipLeft();
-                mAdViewLeft = stats1.getAdViewLeft();
+                totalSatoshi = currentStats.getTotalSatoshi();
+                mSpinLeft = currentStats.getSpinLeft();
+                mScratchLeft = currentStats.getScratchLeft();
+                mFlipLeft = currentStats.getFlipLeft();
+                mAdViewLeft = currentStats.getAdViewLeft();
 
                 tvTotalSatoshi.setText(String.valueOf(totalSatoshi));
                 tvFlipLeft.setText(String.valueOf(mFlipLeft));
@@ -111,14 +111,14 @@ public class FlipCardActivity extends AppCompatActivity implements EasyFlipView.
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                Stats stats1 = dataSnapshot.getValue(Stats.class);
+                Stats currentStats = dataSnapshot.getValue(Stats.class);
 
-                if (stats1 == null) {
+                if (currentStats == null) {
                     return;
                 }
 
-                totalSatoshi = stats1.getTotalSatoshi();
-                mFlipLeft = stats1.getFlipLeft();
+                totalSatoshi = currentStats.getTotalSatoshi();
+                mFlipLeft = currentStats.getFlipLeft();
                 tvTotalSatoshi.setText(String.valueOf(totalSatoshi));
                 tvFlipLeft.setText(String.valueOf(mFlipLeft));
 

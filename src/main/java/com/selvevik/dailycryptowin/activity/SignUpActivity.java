@@ -120,13 +120,13 @@ public class SignUpActivity extends AppCompatActivity {
         if (!readyToSignUp)
             return;
 
-        final String deviceIdd;
+        final String deviceId;
 
-        deviceIdd = Settings.Secure.getString(
+        deviceId = Settings.Secure.getString(
                 getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        if (deviceIdd != null)
-            mDeviceId = deviceIdd;
+        if (deviceId != null)
+            mDeviceId = deviceId;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(getLayoutInflater().inflate(R.layout.custom_wait_dialog,null));

@@ -112,10 +112,10 @@ public class WithdrawActivity extends AppCompatActivity {
 
     public void withdraw(View view) {
 
-        String satoshi1 = satoshiTIL.getEditText().getText().toString().trim();
+        String satoshi = satoshiTIL.getEditText().getText().toString().trim();
         String btcWallet = btcWalletTIL.getEditText().getText().toString().trim();
 
-        if (satoshi1.isEmpty()) {
+        if (satoshi.isEmpty()) {
             Toasty.error(WithdrawActivity.this, "Please provide Satoshi to Withdraw").show();
             return;
         }
@@ -127,7 +127,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
         int satoshiToWithdraw;
         try {
-            satoshiToWithdraw = Integer.parseInt(satoshi1);
+            satoshiToWithdraw = Integer.parseInt(satoshi);
         } catch (NumberFormatException e) {
             Toasty.error(WithdrawActivity.this, "Please provide valid Satoshi to Withdraw").show();
             return;
@@ -145,8 +145,8 @@ public class WithdrawActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view1 = layoutInflater.inflate(R.layout.custom_wait_dialog, null);
-        builder.setView(view1);
+        View dialogView = layoutInflater.inflate(R.layout.custom_wait_dialog, null);
+        builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
