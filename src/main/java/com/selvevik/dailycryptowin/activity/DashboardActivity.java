@@ -95,7 +95,7 @@ public class DashboardActivity extends AppCompatActivity {
                 tvFlipLeft.setText("Flip card: " + flipLeft);
 
                 // 1 BTC = 100,000,000 satoshi
-                double btc = (double) (totalSatoshi / 100000000.0);
+                double btc = totalSatoshi / 100000000.0;
 
                 DecimalFormat decimalFormat = new DecimalFormat("#0.00000000");
 

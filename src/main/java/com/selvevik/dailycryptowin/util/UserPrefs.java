@@ -11,11 +11,11 @@ public class UserPrefs {
     static UserPrefs userPrefs;
 
     /**
-     * Mode 0 is private mode, so only this app can read the file. The editor is made once and
+     * Only this app can read the file. The editor is made once and
      * reused by every save and clear.
      */
     private UserPrefs(Context context) {
-        preferences = context.getSharedPreferences("user_prefs", 0);
+        preferences = context.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
